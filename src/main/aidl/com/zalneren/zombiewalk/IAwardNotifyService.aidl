@@ -1,0 +1,7 @@
+package com.zalneren.zombiewalk;
+
+interface IAwardNotifyService {
+    void setPaused(boolean bValue);
+    boolean isPaused();
+    void setToken(String sAvatarName, String sToken);
+}

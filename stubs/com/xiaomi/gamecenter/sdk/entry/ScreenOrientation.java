@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Xiaomi game-center SDK (a sign-in and billing service, not rebuilt here):
+ * only the members the game calls.
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public enum ScreenOrientation {
+    horizontal
+}
