@@ -1,5 +1,7 @@
 package com.zalneren.zombiewalk;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -113,6 +115,7 @@ public class ZombieWalkActivity extends ZombieCommonActivity
 	}
 	
 	private void showAppBBS() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BBS_URL)));
 	}
 	
     
