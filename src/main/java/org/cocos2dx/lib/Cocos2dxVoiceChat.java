@@ -53,6 +53,6 @@ public class Cocos2dxVoiceChat {
 	}
 	
 	public void end() {
-		recorder.stop();
+		recorder.Stop();
 	}
 }

@@ -56,7 +56,7 @@ class VoiceChatRecorder extends Thread {
         mBufferSize_Player = AudioTrack.getMinBufferSize(SAMPLERATE_IN_HZ,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
         mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
-                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mBufferSize,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mBufferSize_Player,
                 AudioTrack.MODE_STREAM);
 
         // This is set before the thread starts, so run loops from the start until Stop clears it.
