@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -12,6 +13,14 @@ public class InputActivity extends Activity {
 	private int nInfo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		editText = new EditText(this);
+		setContentView(editText);
+		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			public void onFocusChange(View v, boolean hasFocus) {
+				InputActivity.this.onFocusChange(hasFocus);
+			}
+		});
 	}
 
 	private EditText editText ;
