@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi game-center SDK (a sign-in and billing service, not rebuilt here):
- * only the members the game calls.
+ * only the members the game calls. The getters let a test see
+ * what Init was given.
  */
 package com.xiaomi.gamecenter.sdk.entry;
 
