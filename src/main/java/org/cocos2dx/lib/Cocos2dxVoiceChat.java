@@ -28,7 +28,7 @@ public class Cocos2dxVoiceChat {
     }
     
     /**
-     * Drains every queued frame into one packet, so each frame is returned only once.
+     * Drains up to 255 queued frames into one packet, so each frame is returned only once.
      */
     public byte[] getData() throws IOException {
     	return recorder.GetRecordData();

@@ -111,6 +111,10 @@ class VoiceChatRecorder extends Thread {
                 putData(tempBuffer, bufferReadDone);
             }
         }
+        // Stop ends the session, so the microphone, the player and the codec are freed.
+        mRecorder.release();
+        mPlayer.release();
+        speexEncoder.close();
     }
 
     public int GetRecordDataLength() {
@@ -129,12 +133,14 @@ class VoiceChatRecorder extends Thread {
         mStream.reset();
         byte[] ZFVHeader = {0x5A, 0x46, 0x56};
         mStream.write(ZFVHeader);
-        // write(int) keeps only the low 8 bits, so the count byte holds the queue size modulo 256.
-        mStream.write(list.size());
+        // The count takes one byte, so at most 255 frames go in a packet and the rest wait for the
+        // next call. Frames queued while this drains also wait, so the count matches the segments.
+        int nSegCount = Math.min(list.size(), 255);
+        mStream.write(nSegCount);
         mDataSizeUnCompression = 0;
         mDataSizeCompression = 0;
 
-        while (list.size() > 0) {
+        for (int i = 0; i < nSegCount; ++i) {
             ReadData rawdata;
             synchronized (mutex) {
                 rawdata = list.remove(0);

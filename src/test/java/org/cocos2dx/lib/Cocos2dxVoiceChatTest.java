@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 
 import org.junit.After;
@@ -46,8 +47,9 @@ public class Cocos2dxVoiceChatTest {
     }
 
     @After
-    public void end() {
+    public void end() throws Exception {
         chat.end();
+        ((Thread) field(chat, "recorder")).join(5000);
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -79,6 +81,25 @@ public class Cocos2dxVoiceChatTest {
     }
 
     @Test
+    public void countsTheSegmentsAPacketHolds() throws Exception {
+        while (reads.get() <= FRAMES) {
+            Thread.sleep(10);
+        }
+        VoiceChatRecorder recorder = (VoiceChatRecorder) field(chat, "recorder");
+        for (int i = 0; i < 300; i++) {
+            recorder.putData(new short[160], 160);
+        }
+        byte[] packet = chat.getData();
+        assertEquals(255, packet[3] & 0xff);
+        int at = 4;
+        for (int i = 0; i < 255; i++) {
+            at += 1 + packet[at];
+        }
+        assertEquals(packet.length, at);
+        assertEquals(FRAMES + 300 - 255, chat.getData()[3]);
+    }
+
+    @Test
     public void playsOnlyAVoicePacket() throws Exception {
         byte[] packet = record();
         AudioTrack player = (AudioTrack) field(field(chat, "recorder"), "mPlayer");
@@ -101,5 +122,7 @@ public class Cocos2dxVoiceChatTest {
         recorder.join(5000);
         assertFalse(recorder.isAlive());
         assertFalse(recorder.mIsRecording);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) field(recorder, "mRecorder")).getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, ((AudioTrack) field(recorder, "mPlayer")).getState());
     }
 }
