@@ -83,12 +83,17 @@ public class AwardNotifyService extends Service {
 	        			Object handler = CreateQuery(sName, sToken, sProfile);
 	        			if (handler != null) {
 	        				// Polls the native query every 100 ms until it reports done. The
-	        				// handler is destroyed only after FinishedQuery has read the result.
-	        				while (UpdateQuery(handler)) {
-	        					Thread.sleep(100);
+	        				// handler is destroyed after FinishedQuery has read the result, or
+	        				// when onDestroy interrupts the polling.
+	        				String sJson;
+	        				try {
+	        					while (UpdateQuery(handler)) {
+	        						Thread.sleep(100);
+	        					}
+	        					sJson = FinishedQuery(handler);
+	        				} finally {
+	        					DestroyQuery(handler);
 	        				}
-	        				String sJson = FinishedQuery(handler);
-	        				DestroyQuery(handler);
 	        				
 	        				// A null or empty result shows nothing. A missing title, content or id
 	        				// throws JSONException, which is swallowed so the loop keeps going.
