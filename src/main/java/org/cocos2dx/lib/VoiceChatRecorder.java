@@ -50,12 +50,12 @@ class VoiceChatRecorder extends Thread {
         mBufferSize = AudioRecord.getMinBufferSize(SAMPLERATE_IN_HZ,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-        mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
+        mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLERATE_IN_HZ,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mBufferSize);
 
         mBufferSize_Player = AudioTrack.getMinBufferSize(SAMPLERATE_IN_HZ,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, 8000,
+        mPlayer = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLERATE_IN_HZ,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mBufferSize_Player,
                 AudioTrack.MODE_STREAM);
 
@@ -185,8 +185,8 @@ class VoiceChatRecorder extends Thread {
     public void PlayVoice() {
         while (decodeList.size() > 0) {
             processedData data = decodeList.remove(0);
-            short[] decoded = new short[160];
-            int decsize = speexEncoder.decode(data.processed, decoded, 160);
+            short[] decoded = new short[packagesize];
+            int decsize = speexEncoder.decode(data.processed, decoded, packagesize);
             if (decsize > 0) {
                 mPlayer.write(decoded, 0, decsize);
                 mPlayer.setStereoVolume(0.7f, 0.7f);
@@ -223,9 +223,9 @@ class VoiceChatRecorder extends Thread {
                 return;
             }
 
-            short[] decoded = new short[160];
-            // At most 160 samples, one frame, are decoded per segment.
-            int decsize = speexEncoder.decode(dataC, decoded, 160);
+            short[] decoded = new short[packagesize];
+            // At most packagesize samples, one frame, are decoded per segment.
+            int decsize = speexEncoder.decode(dataC, decoded, packagesize);
             if (decsize > 0) {
                 mPlayer.write(decoded, 0, decsize);
                 mPlayer.setStereoVolume(1.0f, 1.0f);
