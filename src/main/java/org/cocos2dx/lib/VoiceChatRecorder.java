@@ -30,7 +30,7 @@ class VoiceChatRecorder extends Thread {
     private final Object mutex = new Object();
     List<ReadData> list = null;
     List<processedData> decodeList = null;
-    private Speex speexEncoder = null;
+    private Speex speexCodec = null;
 
     public int mDataSizeUnCompression;
     public int mDataSizeCompression;
@@ -68,8 +68,8 @@ class VoiceChatRecorder extends Thread {
         list = Collections.synchronizedList(new LinkedList<ReadData>());
         decodeList = Collections.synchronizedList(new LinkedList<processedData>());
 
-        speexEncoder = new Speex();
-        speexEncoder.init();
+        speexCodec = new Speex();
+        speexCodec.init();
 
         mDataSizeUnCompression = 0;
         mDataSizeCompression = 0;
@@ -114,7 +114,7 @@ class VoiceChatRecorder extends Thread {
         // Stop ends the session, so the microphone, the player and the codec are freed.
         mRecorder.release();
         mPlayer.release();
-        speexEncoder.close();
+        speexCodec.close();
     }
 
     public int GetRecordDataLength() {
@@ -149,7 +149,7 @@ class VoiceChatRecorder extends Thread {
                 // When mIsDecode is false, frames are consumed without writing any segments.
                 if (mIsDecode) {
                     byte[] encodedBuffer = new byte[encoder_packagesize];
-                    int nEncodeSize = speexEncoder.encode(rawdata.ready, 0, encodedBuffer, rawdata.size);
+                    int nEncodeSize = speexCodec.encode(rawdata.ready, 0, encodedBuffer, rawdata.size);
                     mDataSizeCompression += nEncodeSize;
                     // The length takes one byte. For example, two frames encoded to 20 bytes each
                     // give 3 + 1 + 21 + 21 = 46 bytes.
@@ -186,7 +186,7 @@ class VoiceChatRecorder extends Thread {
         while (decodeList.size() > 0) {
             processedData data = decodeList.remove(0);
             short[] decoded = new short[packagesize];
-            int decsize = speexEncoder.decode(data.processed, decoded, packagesize);
+            int decsize = speexCodec.decode(data.processed, decoded, packagesize);
             if (decsize > 0) {
                 mPlayer.write(decoded, 0, decsize);
                 mPlayer.setStereoVolume(0.7f, 0.7f);
@@ -225,7 +225,7 @@ class VoiceChatRecorder extends Thread {
 
             short[] decoded = new short[packagesize];
             // At most packagesize samples, one frame, are decoded per segment.
-            int decsize = speexEncoder.decode(dataC, decoded, packagesize);
+            int decsize = speexCodec.decode(dataC, decoded, packagesize);
             if (decsize > 0) {
                 mPlayer.write(decoded, 0, decsize);
                 mPlayer.setStereoVolume(1.0f, 1.0f);
