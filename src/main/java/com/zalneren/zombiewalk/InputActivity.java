@@ -28,15 +28,13 @@ public class InputActivity extends Activity {
 	/**
 	 * Waits 100 ms before showing or hiding the keyboard; editText must be non-null by then.
 	 */
-	private void onFocusChange(boolean isFocus) {
-		final boolean finalIsFocus = isFocus;
+	private void onFocusChange(final boolean isFocus) {
 		// 延迟显示或隐藏软键盘
 		new Handler().postDelayed(new Runnable() {  
 		       public void run() {  
 		        
 		        	InputMethodManager imm = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		        	editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		    		if (finalIsFocus) {
+		    		if (isFocus) {
 		    			// toggleSoftInput flips the current state, so it only shows the keyboard
 		    			// if hidden.
 		    			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
