@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.os.IBinder;
 
 import com.zalneren.zombiefight.mi.R;
@@ -76,9 +75,8 @@ public class AwardNotifyService extends Service {
 	        		String sName = sp.getString("Name", null);
 	        		String sToken = sp.getString("Token", null);
 	        		// No query runs while paused or until both name and token have been stored.
-	        		if (false == bPaused && sName != null && sToken != null) {
-	        			ApplicationInfo applicationInfo = getApplicationInfo();
-	        			String sProfile = applicationInfo.dataDir + "/zw_profile.xml";
+	        		if (!bPaused && sName != null && sToken != null) {
+	        			String sProfile = getApplicationInfo().dataDir + "/zw_profile.xml";
 	        			
 	        			Object handler = CreateQuery(sName, sToken, sProfile);
 	        			if (handler != null) {
@@ -144,7 +142,7 @@ public class AwardNotifyService extends Service {
     public void showNotification(int id, int icon, String tickertext, String title, String content) {
 		// Sound only when title or content differs from the last notification; a null last value
 		// counts as new. Title and content must be non-null.
-		boolean bNew = (title.equals(lastTitle) && content.equals(lastContent) ? false : true);
+		boolean bNew = !(title.equals(lastTitle) && content.equals(lastContent));
 		// 用Intent打开游戏
 		Intent appIntent = new Intent(Intent.ACTION_MAIN);  
 		appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
